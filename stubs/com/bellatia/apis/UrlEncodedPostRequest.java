@@ -40,11 +40,8 @@ public class UrlEncodedPostRequest {
         HttpResponse<String> response;
         try {
             response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             throw new HttpRequestException("POST " + url + " failed", e);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            throw new HttpRequestException("POST " + url + " interrupted", e);
         }
         if (response.statusCode() / 100 != 2) {
             throw new HttpRequestException("POST " + url + " gave status " + response.statusCode(), null);

@@ -46,8 +46,10 @@ public class ReCaptchaVerifier {
      * @throws HttpRequestException if verification fails
      */
     public static ReCaptchaResponse getResponse(String token) throws HttpRequestException {
-        // Each call makes one blocking POST to the verify endpoint.
-        UrlEncodedPostRequest request = new UrlEncodedPostRequest(VERIFY_URL);
+        // Each call makes one blocking POST to the verify endpoint, which the system property
+        // bellatia.recaptcha.verifyUrl can point elsewhere.
+        UrlEncodedPostRequest request = new UrlEncodedPostRequest(
+                System.getProperty("bellatia.recaptcha.verifyUrl", VERIFY_URL));
         // Taken from global config at call time; sends the empty default if no secret was set.
         request.addParameter("secret", ReCaptchaConfig.getSecretKey());
         request.addParameter("response", token);

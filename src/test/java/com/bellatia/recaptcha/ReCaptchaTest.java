@@ -62,16 +62,16 @@ class ReCaptchaTest {
         String html = captcha.render();
         String script = html.substring(html.indexOf("<script>") + 8, html.lastIndexOf("</script>"));
         // A browser's div, window and Google's grecaptcha, faked for node.
-        String page = "const attrs = {'data-site-key': 'site', 'data-action': 'login', 'data-refresh-interval': '250'};\n"
-                + "const input = {value: ''};\n"
-                + "globalThis.document = {currentScript: {parentElement: {getAttribute: n => attrs[n],\n"
-                + "    querySelector: s => s === 'input[name=\"g-recaptcha-response\"]' ? input : null}}};\n"
-                + "globalThis.window = {addEventListener: (e, f) => e === 'load' && setTimeout(f, 0)};\n"
-                + "let calls = 0;\n"
-                + "globalThis.grecaptcha = {ready: f => setTimeout(f, 0),\n"
-                + "    execute: (key, o) => Promise.resolve(key + '/' + o.action + '/' + ++calls)};\n"
-                + script + "\n"
-                + "setTimeout(() => { console.log(input.value); process.exit(0); }, 400);\n";
+        String page = """
+                const attrs = {'data-site-key': 'site', 'data-action': 'login', 'data-refresh-interval': '250'};
+                const input = {value: ''};
+                globalThis.document = {currentScript: {parentElement: {getAttribute: n => attrs[n],
+                    querySelector: s => s === 'input[name="g-recaptcha-response"]' ? input : null}}};
+                globalThis.window = {addEventListener: (e, f) => e === 'load' && setTimeout(f, 0)};
+                let calls = 0;
+                globalThis.grecaptcha = {ready: f => setTimeout(f, 0),
+                    execute: (key, o) => Promise.resolve(key + '/' + o.action + '/' + ++calls)};
+                """ + script + "\nsetTimeout(() => { console.log(input.value); process.exit(0); }, 400);";
         Path file = Files.createTempFile("recaptcha", ".js");
         Files.writeString(file, page);
         Process node = new ProcessBuilder("node", file.toString()).redirectErrorStream(true).start();
