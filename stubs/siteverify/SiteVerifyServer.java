@@ -29,7 +29,8 @@ public class SiteVerifyServer {
     public static HttpServer start(int port, String secret, String... tokens) throws IOException {
         Map<String, String> known = new HashMap<>();
         for (String token : tokens) {
-            known.put(token.split("=", 2)[0], token.split("=", 2)[1]);
+            String[] tokenAndReply = token.split("=", 2);
+            known.put(tokenAndReply[0], tokenAndReply[1]);
         }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/recaptcha/api/siteverify", exchange -> reply(exchange, secret, known));
